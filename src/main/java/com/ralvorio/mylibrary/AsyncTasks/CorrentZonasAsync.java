@@ -87,7 +87,6 @@ public class CorrentZonasAsync extends AsyncTask<RequestParams, Void, List<ZonaP
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        ListZona = null;
 
                     }
                 });

@@ -174,7 +174,7 @@ public class RegisterTaxiFragment extends BaseFragment  {
 
         ImgDriver =(ImageView)getActivity().findViewById(R.id.ImgDriver);
         LoadImgAsync usoCustom = new LoadImgAsync(ImgDriver);
-        usoCustom.execute(new String[] { "http://images.example/imagetaxi/"+TxtNit.getText().toString().trim()+".jpg" });
+        usoCustom.execute(new String[] { App.UrlImages+TxtNit.getText().toString().trim()+".jpg" });
 
         final FloatingActionButton fabRegisterTaxiFragment = (FloatingActionButton)getActivity().findViewById(R.id.fabRegisterTaxiFragment);
         fabRegisterTaxiFragment.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class RegisterTaxiFragment extends BaseFragment  {
 
         final FloatingActionButton fabMain  = (FloatingActionButton)getActivity().findViewById(R.id.fabMain);
         fabMain.setVisibility(View.VISIBLE);
-        fabRegisterTaxiFragment.setImageResource(R.mipmap.ic_continuar);
+        fabMain.setImageResource(R.mipmap.ic_continuar);
         fabMain.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
@@ -435,7 +435,7 @@ public class RegisterTaxiFragment extends BaseFragment  {
 
                 FTPClient con = new FTPClient();
                 con.setDataTimeout(100000);
-                con.connect("203.0.113.10");
+                con.connect(App.FtpHost);
                 FTPClientConfig conf = new FTPClientConfig("UNIX");
                 con.configure(conf);
                 if (con.login("FTP_USER","FTP_PASSWORD"))

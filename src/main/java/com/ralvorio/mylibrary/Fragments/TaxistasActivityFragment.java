@@ -119,6 +119,9 @@ public class TaxistasActivityFragment extends BaseFragment {
             ImgCt = (ImageView) view.findViewById(R.id.ImgCt);
             ImgStado = (ImageView) view.findViewById(R.id.ImgStado);
             ImgVenci = (ImageView) view.findViewById(R.id.ImgVenci);
+            mPreview = (CameraSourcePreview) view.findViewById(R.id.preview);
+            mGraphicOverlay = (GraphicOverlay<BarcodeGraphic>) view.findViewById(R.id.graphicOverlay);
+            IsActivarCamara();
             fabMain = (FloatingActionButton) getActivity().findViewById(R.id.fabMain);
             fabMain.setImageResource(R.mipmap.ic_buscar);
             fabMain.setOnClickListener(new View.OnClickListener() {
@@ -552,7 +555,7 @@ public class TaxistasActivityFragment extends BaseFragment {
                 aClient.addHeader("Content-Type","application/json");
                 StringEntity entity = new StringEntity(params[0].toString());
                 entity.setContentType(new BasicHeader("Content-Type", "application/json"));
-                aClient.post(context, "https://www.runt.com.co/consultamovil/publico/personas/", entity, "application/json",new JsonHttpResponseHandler() {
+                aClient.post(context, App.UrlRunt, entity, "application/json",new JsonHttpResponseHandler() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -589,7 +592,7 @@ public class TaxistasActivityFragment extends BaseFragment {
 
                     JSONObject jsonObjectMunta = new JSONObject(jsonObject.get("multa").toString());
                         TxtMultas.setText(jsonObjectMunta.getString("estadoPazSalvo").equals("SI")? "NO" : "SI");
-                        ImgMulta.setImageResource(jsonObjectMunta.getString("estadoPazSalvo").equals("SI") ? R.mipmap.ic_rok:R.mipmap.ic_vok);
+                        ImgMulta.setImageResource(jsonObjectMunta.getString("estadoPazSalvo").equals("SI") ? R.mipmap.ic_vok:R.mipmap.ic_rok);
 
                     JSONObject jsonLicencia = new JSONObject(jsonObject.get("licencia").toString());
 

@@ -345,10 +345,7 @@ public class MyService extends Service implements
                     // one-metre minimum distance. Each fix lands in onLocationChanged.
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 1, this);
                     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 1, this);
-                    if (App.myLocation != null) {
-                        LocalBroadcastManager.getInstance(this.getBaseContext()).sendBroadcast(
-                                new Intent(MyService.onConnected).putExtra(MyService.onConnected, App.myLocation));
-                    }
+                    onConnected(null);
                     runAsForeground(2);
                     startTimer();
                     break;
@@ -625,15 +622,15 @@ public class MyService extends Service implements
         });
 
         // After any disconnect, this waits five seconds on the callback thread and restarts the
-        // hub, so a connection that keeps failing retries every five seconds for as long as the
-        // connection object lives.
+        // hub while the timer runs, so a failing connection retries every five seconds until
+        // StopConnected.
         conn.closed(new Runnable() {
             @Override
             public void run() {
                 System.out.println("DISCONNECTED");
                 try {
                     Thread.sleep(5000);
-                    new StartHub().execute();
+                    if (timer != null) new StartHub().execute();
                 } catch (InterruptedException e) {
                 }
             }

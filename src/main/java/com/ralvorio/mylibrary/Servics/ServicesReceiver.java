@@ -20,9 +20,9 @@ public final class ServicesReceiver extends BroadcastReceiver {
             case "android.intent.action.BOOT_COMPLETED":
 
                 try {
-                    // After boot, starts the service through an implicit action; any failure to
+                    // After boot, starts the service with the Connected action; any failure to
                     // start it is swallowed so the receiver never crashes.
-                    Intent i = new Intent("com.ralvorio.action.Connected");
+                    Intent i = new Intent(context, MyService.class).setAction("com.ralvorio.action.Connected");
                     context.startService(i);
 
                 } catch (Exception e) {
@@ -35,7 +35,7 @@ public final class ServicesReceiver extends BroadcastReceiver {
                 if (eventsListener != null) {
                     // The Location is read from the extra whose key matches the action name, and
                     // it may be null if the sender omitted it.
-                    eventsListener.onConnected((Location) intent.getParcelableExtra("onConnected"));
+                    eventsListener.onConnected((Location) intent.getParcelableExtra("com.ralvorio.action.onConnected"));
                 }
                 break;
 
