@@ -343,10 +343,8 @@ public final class DatosUsers {
 
                 JSONObject Result = new JSONObject(strItem);
                 ItemAddress mItemAddress = new ItemAddress();
-                // The JSON keys are crossed here: "Name" goes to address and "Address" goes to
-                // name.
-                mItemAddress.setAddress(Result.getString("Name"));
-                mItemAddress.setName(Result.getString("Address"));
+                mItemAddress.setAddress(Result.getString("Address"));
+                mItemAddress.setName(Result.getString("Name"));
                 mItemAddress.setReferen(Result.getString("Referen"));
                 lItemAddress.add(mItemAddress);
 
