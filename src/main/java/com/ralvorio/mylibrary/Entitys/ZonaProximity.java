@@ -46,10 +46,6 @@ public class ZonaProximity implements Serializable {
         Longitud = longitud;
     }
 
-    public int getDiametro() {
-        return Diametro;
-    }
-
     public void setDiametro(int diametro) {
         Diametro = diametro;
     }

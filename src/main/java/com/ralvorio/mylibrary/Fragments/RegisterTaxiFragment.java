@@ -148,6 +148,8 @@ public class RegisterTaxiFragment extends BaseFragment  {
                 TxtNit.setEnabled(true);
                 TxtName.setEnabled(true);
                 TxtCT.setEnabled(true);
+                TxtNit.setText(getArguments().getString("Nit"));
+                TxtName.setText(getArguments().getString("Name"));
             }else{
                 //LLena campos con datos del WS del Driver
                 TxtPlaca.setText(d.getPla());

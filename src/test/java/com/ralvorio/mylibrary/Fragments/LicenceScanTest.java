@@ -92,8 +92,8 @@ public class LicenceScanTest {
         shadowOf(cam).invokePreviewCallback(frame(code, s));
         assertTrue(Device.idleUntil(() -> shown(a) instanceof RegisterTaxiFragment && shown(a).getView() != null, 20000));
         Fragment r = shown(a);
-        assertEquals("12345678", r.getArguments().getString("Nit"));
-        assertEquals("PEREZ GOMEZ JUAN", r.getArguments().getString("Name"));
+        assertEquals("12345678", ((EditText) r.getView().findViewById(R.id.TxtNit)).getText().toString());
+        assertEquals("PEREZ GOMEZ JUAN", ((EditText) r.getView().findViewById(R.id.TxtName)).getText().toString());
         assertEquals("C2 - SERVICIO PUBLICO", ((EditText) r.getView().findViewById(R.id.TxtCT)).getText().toString());
         StandIns.Received sent = servers.last("Devices/SetDeviceCodigosBarras");
         assertEquals(code, sent.params.get("Codigo"));
