@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import standins.StandIns;
@@ -31,9 +32,10 @@ public final class Device {
         return Phone.imei(RuntimeEnvironment.getApplication());
     }
 
-    /** Starts the stand-in servers and sets up the phone: permissions granted at install and a GPS fix (the device id is Phone's). */
-    public static StandIns setUp() {
+    /** Starts the stand-in servers with their seed data only, and sets up the phone: permissions granted at install and a GPS fix (the device id is Phone's). */
+    public static StandIns setUp() throws IOException {
         StandIns servers = StandIns.start();
+        servers.reset();
         // a new process: LocalBroadcastManager's singleton (and earlier tests' receivers) is gone
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         Application app = RuntimeEnvironment.getApplication();

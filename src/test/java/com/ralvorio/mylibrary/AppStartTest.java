@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStartTest {
 
     @Test
-    public void launcherShowsMainScreenAndStartsService() {
+    public void launcherShowsMainScreenAndStartsService() throws Exception {
         Device.setUp();
         Asotaxis app = (Asotaxis) RuntimeEnvironment.getApplication();
         assertEquals("http://127.0.0.1:8089/api/", app.UrlServerApi);

@@ -66,7 +66,6 @@ public class DriverScreensTest {
     @Before
     public void setUp() throws Exception {
         s = Device.setUp();
-        s.reset();
         app = (Asotaxis) RuntimeEnvironment.getApplication();
     }
 

@@ -54,7 +54,6 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         s = Device.setUp();
-        s.reset();
         app = (Asotaxis) RuntimeEnvironment.getApplication();
         imei = Device.imei();
     }

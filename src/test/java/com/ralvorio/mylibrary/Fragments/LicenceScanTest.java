@@ -71,7 +71,6 @@ public class LicenceScanTest {
     @Test
     public void scannedLicenceOpensRegistration() throws Exception {
         StandIns servers = Device.setUp();
-        servers.reset();
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo()); // the phone's back camera (facing 0)
         TaxistasActivity a = Robolectric.buildActivity(TaxistasActivity.class).setup().get();
         TaxistasActivityFragment f = open(a);
@@ -104,7 +103,6 @@ public class LicenceScanTest {
     @Test
     public void licenceTextRules() throws Exception {
         StandIns servers = Device.setUp();
-        servers.reset();
         TaxistasActivityFragment f = open(Robolectric.buildActivity(TaxistasActivity.class).setup().get());
         // runs of spaces collapse, the last byte is dropped, a NUL ends the text
         assertEquals("AB C", f.convert("AB   C!".getBytes()));

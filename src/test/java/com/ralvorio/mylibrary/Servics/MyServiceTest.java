@@ -57,7 +57,6 @@ public class MyServiceTest {
     @Before
     public void setUp() throws Exception {
         s = Device.setUp();
-        s.reset();
         app = (Asotaxis) RuntimeEnvironment.getApplication();
         imei = Device.imei();
         app.d.IsTaxista(true);
