@@ -42,6 +42,7 @@ public final class StandIns {
     public static final String BASE = "http://127.0.0.1:" + PORT + "/";
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     static final Path DATA = Paths.get("stubs/data");
+    static final double NEAR = 3 / 111.0;  // "nearby drivers": 3 km, in degrees
     static final String[] DRIVER_KEYS = {"Id", "Lat", "Log", "Nam", "Nit", "Ema", "Mob", "Pwd", "Pla", "Umg", "Cod", "Gcm", "Stt", "IsA", "Ttt", "Tct"};
     private static StandIns running;
 
@@ -248,7 +249,7 @@ public final class StandIns {
                 if (!p.containsKey("Latitud")) return "";  // the device/SIM state report: its reply is not read
                 lastPosition.put(dev, System.currentTimeMillis());
                 for (Notif n : queueOf(dev)) if (!n.sent) { n.sent = true; return n.json; }
-                return "";
+                return JsonParser.parseString("{\"Type\":0,\"Value\":\"\",\"Id\":\"00000000-0000-0000-0000-000000000000\"}");  // nothing pending
             }
             case "Drivers/GetAllZonaByLocality": {
                 JsonArray r = new JsonArray();
@@ -376,6 +377,8 @@ public final class StandIns {
                 for (String d : connectedDrivers()) {
                     JsonObject o = devices.get(d);
                     if (o == null || !o.has("Latitud")) continue;
+                    double dy = dbl(str(o, "Latitud")) - dbl(p.get("Latitud")), dx = (dbl(str(o, "Longitud")) - dbl(p.get("Longitud"))) * Math.cos(Math.toRadians(dbl(p.get("Latitud"))));
+                    if (dx * dx + dy * dy > NEAR * NEAR) continue;  // farther than a few km from the point
                     JsonObject l = new JsonObject();
                     l.addProperty("Latitud", dbl(str(o, "Latitud")));
                     l.addProperty("Longitud", dbl(str(o, "Longitud")));

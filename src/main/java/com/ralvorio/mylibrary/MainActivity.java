@@ -66,8 +66,10 @@ public class MainActivity extends AppCompatActivity implements IEventDialog, IEv
     BasePublicServices mServicio;
     DriverApp mDriverApp;
     DialogInfoDriver mDialogInfoDriver;
+    AlertConfirServis mAlertConfirServis;
     String Address, Referen;
     int NTaxis;
+    boolean IsUbicado;
 
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -128,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements IEventDialog, IEv
         BtnEstado = (Button) findViewById(R.id.BtnEstado);
 
         ShowInfo();
-        TxtZona.setText(App.d.ZonaName());
+        TxtZona.setText(App.d.ZonaName() + " [ " + App.d.ZonaOrder() + " ]");
         mHistoryServicsAdapter = new HistoryServicsAdapter(this, new ArrayList<BasePublicServices>());
         ListServicios.setAdapter(mHistoryServicsAdapter);
         // A received alert opens again from the list, for navigation, "arrived" and the message.
@@ -144,6 +146,15 @@ public class MainActivity extends AppCompatActivity implements IEventDialog, IEv
         TxtZona.setVisibility(App.d.IsTaxista() ? View.VISIBLE : View.GONE);
         ListServicios.setVisibility(App.d.IsTaxista() ? View.VISIBLE : View.GONE);
 
+        // While the passenger's service is active, a tap on the message opens the driver's dialog again.
+        TxtMsg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (App.d.IsServicsActivo()) {
+                    ShowDriver();
+                }
+            }
+        });
         BtnSolicitar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -238,9 +249,13 @@ public class MainActivity extends AppCompatActivity implements IEventDialog, IEv
     }
 
     // Broadcasts may come while the screen is stopped, so the dialogs are added allowing state loss.
+    // An alert still showing is closed first: the one on screen acts on mServicio.
     private void ShowAlert(BasePublicServices mBasePublicServices) {
+        if (mAlertConfirServis != null) {
+            mAlertConfirServis.dismissAllowingStateLoss();
+        }
         mServicio = mBasePublicServices;
-        AlertConfirServis mAlertConfirServis = new AlertConfirServis();
+        mAlertConfirServis = new AlertConfirServis();
         Bundle args = new Bundle();
         args.putString("Client", mServicio.getName());
         args.putString("Tip", mServicio.getAddress() + "\n" + mServicio.getReferen());
@@ -425,6 +440,7 @@ public class MainActivity extends AppCompatActivity implements IEventDialog, IEv
 
     @Override
     public void onConnected(Location location) {
+        IsUbicado = true;
         RequestParams mparams = new RequestParams();
         mparams.put("Latitud", location.getLatitude());
         mparams.put("Longitud", location.getLongitude());
@@ -440,5 +456,9 @@ public class MainActivity extends AppCompatActivity implements IEventDialog, IEv
 
     @Override
     public void onLocationChanged(Location location) {
+        // A phone with no fix when the service started gets its city and taxis from its first fix.
+        if (!IsUbicado) {
+            onConnected(location);
+        }
     }
 }

@@ -171,6 +171,10 @@ public class DriverScreensTest {
                 texts(a, R.id.TxtNit, R.id.TxtName, R.id.TxtCategorias, R.id.TxtCT, R.id.TxtPlaca, R.id.TxtCelular, R.id.TxtEmail));
         assertEquals(CARLOS, app.d.getDatosDriver().getId());
         assertEquals(Device.imei(), s.last("LoginDriver").params.get("DeviceId"));
+        TaxistasActivity g = login("11223344", "clave456");
+        assertTrue(idle(() -> cur(g) instanceof RegisterTaxiFragment));
+        assertEquals("stored size GRANDE", 1, ((Spinner) g.findViewById(R.id.spTipoV)).getSelectedItemPosition());
+        assertEquals("and kept on update", 1, ((RegisterTaxiFragment) cur(g)).IdTypeCapasidad);
     }
 
     @Test
@@ -213,6 +217,9 @@ public class DriverScreensTest {
                     Arrays.asList(d.get("Nam").getAsString(), d.get("Pla").getAsString(), d.get("Mob").getAsString(), d.get("Ema").getAsString(),
                             d.get("Tct").getAsString(), d.get("Cty").getAsString(), d.get("Gcm").getAsString()));
             assertEquals("12345678", app.d.getDatosDriver().getNit());
+            assertEquals("secreta", d.get("Pwd").getAsString());
+            TaxistasActivity b = login("12345678", "secreta");
+            assertTrue(idle(() -> cur(b) instanceof RegisterTaxiFragment));
         } finally {
             svc.destroy();
         }

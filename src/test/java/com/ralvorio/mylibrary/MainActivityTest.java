@@ -2,7 +2,9 @@ package com.ralvorio.mylibrary;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.LocalBroadcastManager;
@@ -193,12 +195,17 @@ public class MainActivityTest {
         app.d.setDatosDriver(driver);
         app.d.IsTaxista(true);
         start();
+        api("Users/AppRequestServices", "IdUserApp", "otro-" + imei, "Name", "LUIS", "Email", "", "Address", "Calle 1", "Referen", "",
+                "Latitud", "4.6486", "Longitud", "-74.0628");
+        Dialog first = dialog("AlertConfirServis");
+        assertEquals("LUIS", text(first, R.id.TxtClients));
         String sid = new JSONObject(api("Users/AppRequestServices", "IdUserApp", "pasajero-" + imei, "Name", "ANA",
                 "Email", "ana@correo.example", "Address", "Calle 60", "Referen", "Porteria", "Latitud", "4.6486", "Longitud", "-74.0628")).getString("Id");
+        assertTrue("the older alert closes", Device.idleUntil(() -> !first.isShowing(), 15000));
         Dialog d = dialog("AlertConfirServis");
         assertEquals("ANA", text(d, R.id.TxtClients));
         assertEquals("Calle 60\nPorteria", text(d, R.id.TxtTips));
-        assertEquals(1, ((ListView) a.findViewById(R.id.ListServicios)).getCount());
+        assertEquals(2, ((ListView) a.findViewById(R.id.ListServicios)).getCount());
         assertTrue(app.d.IsAlertaActivo());
 
         click(d, R.id.BtnPositive);
@@ -207,7 +214,7 @@ public class MainActivityTest {
         assertTrue(Device.idleUntil(() -> queued("pasajero-" + imei, 5, "WXY123"), 15000));
         assertFalse(app.d.IsAlertaActivo());
 
-        shadowOf((ListView) a.findViewById(R.id.ListServicios)).performItemClick(0);
+        shadowOf((ListView) a.findViewById(R.id.ListServicios)).performItemClick(1);
         d = dialog("AlertConfirServis");
         click(d, R.id.BtnAlerta);
         sent("Users/SetAlertaToUser", "TypeAlert", "1");
@@ -237,7 +244,9 @@ public class MainActivityTest {
         tick();
         assertTrue(Device.idleUntil(() -> text(a, R.id.TxtMsg).startsWith("SU TAXI ESTA EN 4.6486"), 15000));
 
-        d = reshow();
+        Device.idleUntil(() -> a.getFragmentManager().findFragmentByTag("DialogInfoDriver") == null, 5000);
+        click(a, R.id.TxtMsg);
+        d = info();
         click(d, R.id.BtnCancelar);
         sent("Users/CancelarServics", "Id", sid);
         assertTrue(Device.idleUntil(() -> queued(taxi, 7, "CANCELO"), 15000));
@@ -279,20 +288,29 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j16PassengerSeesCityAndNearbyTaxis() throws Exception {
+    public void j16PassengerWithoutFixSeesCityAndNearbyTaxisFromTheFirstFix() throws Exception {
         login("taxi-" + imei);
         api("Devices/SetDeviceLocations", "DeviceId", "taxi-" + imei, "Latitud", "4.65", "Longitud", "-74.06");
-        start();
-        assertEquals("PASAJERO\nBogota", text(a, R.id.TxtInfo));
-        assertTrue(Device.idleUntil(() -> text(a, R.id.TxtTaxis).equals("TAXIS CERCA: 1"), 15000));
+        login("lejos-" + imei);
+        api("Devices/SetDeviceLocations", "DeviceId", "lejos-" + imei, "Latitud", "4.74", "Longitud", "-74.06");
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        a = (ac = Robolectric.buildActivity(MainActivity.class).setup()).get();
+        svc = Device.runStartedService();
+        assertFalse(Device.idleUntil(() -> text(a, R.id.TxtInfo).endsWith("Bogota"), 1000));
+        Device.fix(4.6486, -74.0628);
+        assertTrue(Device.idleUntil(() -> text(a, R.id.TxtInfo).equals("PASAJERO\nBogota") && text(a, R.id.TxtTaxis).equals("TAXIS CERCA: 1"), 15000));
+        Device.idleUntil(() -> false, 500);
+        assertEquals("TAXIS CERCA: 1", text(a, R.id.TxtTaxis));
     }
 
     @Test
     public void j16DriverSeesZoneOrderAndMessages() throws Exception {
         app.d.setDatosDriver(new JSONObject(login(imei)));
         app.d.IsTaxista(true);
+        app.d.ZonaName("TEUSAQUILLO");
+        app.d.ZonaOrder("2");
         start();
-        assertEquals("ZONA Y [ POSICION ]", text(a, R.id.TxtZona));
+        assertEquals("TEUSAQUILLO [ 2 ]", text(a, R.id.TxtZona));
         tick();
         assertTrue(Device.idleUntil(() -> text(a, R.id.TxtZona).equals("CHAPINERO [ 1 ]"), 15000));
         s.queue(imei, 1, "BIENVENIDO");

@@ -152,6 +152,7 @@ public class RegisterTaxiFragment extends BaseFragment  {
                 TxtName.setText(getArguments().getString("Name"));
             }else{
                 //LLena campos con datos del WS del Driver
+                IdTypeCapasidad = d.getTct();
                 TxtPlaca.setText(d.getPla());
                 TxtCelular.setText(d.getMob());
                 TxtEmail.setText(d.getEma());
@@ -170,6 +171,7 @@ public class RegisterTaxiFragment extends BaseFragment  {
         adaptador.setDropDownViewResource
                 (android.R.layout.simple_spinner_dropdown_item);
         spTipoV.setAdapter(adaptador);
+        spTipoV.setSelection(IdTypeCapasidad);
 
         CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout)view.findViewById(R.id.toolbar_layout);
         collapsingToolbar.setTitle(getActivity().getString(R.string.app_name));
@@ -258,7 +260,7 @@ public class RegisterTaxiFragment extends BaseFragment  {
                                 mparams.put("Ema", TxtEmail.getText().toString());
                                 mparams.put("Mob", TxtCelular.getText().toString());
 
-                                if(getArguments().getString("Licencia") == null){
+                                if(getArguments().getString("Licencia") == null || getArguments().getBoolean("Type")){
                                     mparams.put("Pwd",TxtCT.getText().toString());
                                 }else{
                                     mparams.put("Pwd", TxtNit.getText().toString());

@@ -283,6 +283,8 @@ public class MyService extends Service implements
         // value.
         if (!App.IsMapa) {
             App.myLocation = location;
+            LocalBroadcastManager.getInstance(this.getBaseContext()).sendBroadcast(
+                    new Intent(onLocationChanged).putExtra("onLocationChanged", location));
         }
 
     }
@@ -340,7 +342,9 @@ public class MyService extends Service implements
             // only), Connected to 1 and StopConnected to 2.
             switch (a) {
                 case 1:
-                    new StartHub().execute();
+                    // A running timer means Connected is already in force and its hub is started
+                    // (the closed handler restarts it), so a repeated Connected leaves it alone.
+                    if (timer == null) new StartHub().execute();
                     // Updates come from both GPS and the network with no minimum time and a
                     // one-metre minimum distance. Each fix lands in onLocationChanged.
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 1, this);

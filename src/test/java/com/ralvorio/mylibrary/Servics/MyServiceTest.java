@@ -15,6 +15,7 @@ import com.loopj.android.http.RequestParams;
 import com.ralvorio.mylibrary.Asotaxis;
 import com.ralvorio.mylibrary.AsyncTasks.CorrentZonasAsync;
 import com.ralvorio.mylibrary.Entitys.BasePublicServices;
+import com.ralvorio.mylibrary.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -114,6 +115,19 @@ public class MyServiceTest {
         assertFalse(stored, stored.contains("Banderazo"));
         assertEquals(4200, app.d.getPTaximetros().getBanderazo());
         assertEquals(4.6486, last(OnTrackerDriver).getDoubleExtra("Lat", 0), 1e-9);
+        end(c);
+    }
+
+    @Test
+    public void repeatedConnectedKeepsUploadingWithTheConnectedIcon() throws Exception {
+        ServiceController<MyService> c = connect();
+        assertTrue("hub", Device.idleUntil(() -> s.hubConnected(imei), 15000));
+        c.withIntent(new Intent(app, MyService.class).setAction(Connected)).startCommand(0, 2).startCommand(0, 3);
+        tick(c.get());
+        assertTrue("upload", Device.idleUntil(() -> s.last("Devices/SetDeviceLocations") != null
+                && !(Boolean) ReflectionHelpers.getField(c.get(), "IsExecute"), 10000));
+        assertEquals("1.0.1", s.last("Devices/SetDeviceLocations").params.get("Vs"));
+        assertNotEquals(R.drawable.ic_taxi_r, shadowOf(c.get()).getLastForegroundNotification().icon);
         end(c);
     }
 
