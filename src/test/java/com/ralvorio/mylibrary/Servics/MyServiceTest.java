@@ -120,6 +120,7 @@ public class MyServiceTest {
 
     @Test
     public void repeatedConnectedKeepsUploadingWithTheConnectedIcon() throws Exception {
+        app.d.ZonaName("CHAPINERO");  // no zone change: the tick leaves no broadcast behind for the next test
         ServiceController<MyService> c = connect();
         assertTrue("hub", Device.idleUntil(() -> s.hubConnected(imei), 15000));
         c.withIntent(new Intent(app, MyService.class).setAction(Connected)).startCommand(0, 2).startCommand(0, 3);
