@@ -374,14 +374,15 @@ public final class StandIns {
             }
             case "Drivers/GetAllCurrentDrivers": {
                 JsonArray r = new JsonArray();
+                double lat = dbl(p.get("Latitud")), lon = dbl(p.get("Longitud"));
                 for (String d : connectedDrivers()) {
                     JsonObject o = devices.get(d);
                     if (o == null || !o.has("Latitud")) continue;
-                    double dy = dbl(str(o, "Latitud")) - dbl(p.get("Latitud")), dx = (dbl(str(o, "Longitud")) - dbl(p.get("Longitud"))) * Math.cos(Math.toRadians(dbl(p.get("Latitud"))));
-                    if (dx * dx + dy * dy > NEAR * NEAR) continue;  // farther than a few km from the point
+                    double dlat = dbl(str(o, "Latitud")), dlon = dbl(str(o, "Longitud"));
+                    if (degrees(lat, lon, dlat, dlon) > NEAR) continue;  // farther than a few km from the point
                     JsonObject l = new JsonObject();
-                    l.addProperty("Latitud", dbl(str(o, "Latitud")));
-                    l.addProperty("Longitud", dbl(str(o, "Longitud")));
+                    l.addProperty("Latitud", dlat);
+                    l.addProperty("Longitud", dlon);
                     r.add(l);
                 }
                 return r;
@@ -453,10 +454,16 @@ public final class StandIns {
         double bd = Double.MAX_VALUE;
         for (JsonElement e : zones()) {
             JsonObject z = e.getAsJsonObject();
-            double dy = z.get("Latitud").getAsDouble() - lat, dx = (z.get("Longitud").getAsDouble() - lon) * Math.cos(Math.toRadians(lat));
-            if (dx * dx + dy * dy < bd) { bd = dx * dx + dy * dy; best = z; }
+            double dz = degrees(lat, lon, z.get("Latitud").getAsDouble(), z.get("Longitud").getAsDouble());
+            if (dz < bd) { bd = dz; best = z; }
         }
         return best;
+    }
+
+    /** Flat distance from (lat, lon) to a point, in degrees of latitude (1 deg ~ 111 km; fine within a city). */
+    static double degrees(double lat, double lon, double toLat, double toLon) {
+        double dy = toLat - lat, dx = (toLon - lon) * Math.cos(Math.toRadians(lat));
+        return Math.sqrt(dx * dx + dy * dy);
     }
 
     private static JsonObject driverOut(JsonObject d) {
