@@ -17,12 +17,14 @@ import java.util.WeakHashMap;
 public class Phone extends ShadowTelephonyManager {
     private static final Map<Object, String> ids = new WeakHashMap<>();
     private static long next = 356938035643809L;
+    /** A phone without telephony: no device id. */
+    public static boolean noTelephony;
     @RealObject
     private TelephonyManager tm;
 
     @Implementation
     protected String getDeviceId() {
-        return imei(((Context) ReflectionHelpers.getField(tm, "mContext")).getApplicationContext());
+        return noTelephony ? null : imei(((Context) ReflectionHelpers.getField(tm, "mContext")).getApplicationContext());
     }
 
     public static synchronized String imei(Object app) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.ralvorio.mylibrary.Servics.MyService;
+import com.ralvorio.mylibrary.Utils.DatosUsers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import start.Device;
+import start.Phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,5 +35,21 @@ public class AppStartTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(MyService.class.getName(), started.getComponent().getClassName());
         assertEquals(MyService.Connected, started.getAction());
+    }
+
+    @Test
+    public void phoneWithoutDeviceIdStartsAndKeepsItsData() throws Exception {
+        Device.setUp();
+        Asotaxis app = (Asotaxis) RuntimeEnvironment.getApplication();
+        Phone.noTelephony = true;
+        try {
+            app.onCreate();
+            app.d.CityName("Bogota");
+            MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(((TextView) a.findViewById(R.id.TxtInfo)).getText().toString().contains("PASAJERO"));
+            assertEquals("Bogota", new DatosUsers(app).CityName());
+        } finally {
+            Phone.noTelephony = false;
+        }
     }
 }

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -252,7 +254,7 @@ public class DriverScreensTest {
         assertTrue(idle(() -> img.getDrawable() != null));
         a.findViewById(R.id.fabRegisterTaxiFragment).performClick();
         Intent cam = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE_SECURE, cam.getAction());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
         // the camera app: writes its photo where EXTRA_OUTPUT points, then returns
         Uri out = cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
@@ -265,14 +267,42 @@ public class DriverScreensTest {
         Files.delete(up);
         shadowOf(a).receiveResult(cam, Activity.RESULT_OK, null);
         assertEquals(64, ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth());
+        // the photo is compressed in place and that file is uploaded
         assertTrue(idle(() -> {
             try {
-                return Arrays.equals(jpeg, Files.readAllBytes(up));
+                byte[] sent = Files.readAllBytes(up);
+                return !Arrays.equals(jpeg, sent) && Arrays.equals(Files.readAllBytes(Paths.get(out.getPath())), sent);
             } catch (Exception e) {
                 return false;
             }
         }));
         Files.delete(up);
+    }
+
+    @Test
+    public void failedRegistrationOrMissingDriverDataClosesTheDialogAndTells() throws Exception {
+        String error = "Se produjo un Error\nAl regitrar los datos.";
+        String api = app.UrlServerApi;
+        for (int i = 0; i < 2; i++) {
+            app.UrlServerApi = api;
+            TaxistasActivity a = driverData();
+            if (i == 0) {
+                app.myLocation = new Location(LocationManager.GPS_PROVIDER);
+                app.UrlServerApi = api.replace("api/", "");  // the server answers an error page
+            } else {
+                app.myLocation = null;  // no GPS fix yet
+            }
+            ShadowToast.reset();
+            a.findViewById(R.id.fabMain).performClick();
+            assertTrue(String.valueOf(i), idle(() -> error.equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(idle(() -> !ShadowDialog.getLatestDialog().isShowing()));
+            assertFalse(app.d.IsTaxista());
+            assertFalse(a.isFinishing());
+        }
+        app.d.setDatosDriver(new JSONObject());
+        Robolectric.buildActivity(TurnosActivity.class).setup();
+        assertEquals("Hay Un Error con sus Datos porfavor\nIdentifiquese Nuevamente ", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

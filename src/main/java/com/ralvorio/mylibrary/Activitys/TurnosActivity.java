@@ -111,8 +111,7 @@ public class TurnosActivity extends AppCompatActivity {
         try {
 
             // The dialog is dismissed by IsActiveTurnoDriverAsync, or by LoadingTurnosAsync when
-            // no shift is active. If the request throws here, only the toast runs and the dialog
-            // stays up.
+            // no shift is active. If the request throws here, the dialog is dismissed with the toast.
             mProgressDialog = ProgressDialog.show(this, null, "CONSULTANDO...", true);
             RequestParams mparams = new RequestParams();
             mparams.put("Id", App.d.getDatosDriver().getId());
@@ -121,6 +120,7 @@ public class TurnosActivity extends AppCompatActivity {
 
 
         }catch (Exception e){
+            mProgressDialog.dismiss();
             Toast.makeText(getApplication(),"Hay Un Error con sus Datos porfavor\nIdentifiquese Nuevamente ", Toast.LENGTH_SHORT).show();
         }
 

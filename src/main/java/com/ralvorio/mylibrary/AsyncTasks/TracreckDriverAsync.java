@@ -53,8 +53,8 @@ public class TracreckDriverAsync extends AsyncTask<RequestParams, Void, Localiza
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
                     try {
-                        // mLocalizacionDriver is assigned only when the reply is a JSON object;
-                        // any other outcome leaves it null.
+                        // mLocalizacionDriver is kept only when the reply is a JSON object with
+                        // both fields; any other outcome leaves it null.
                         mLocalizacionDriver = new LocalizacionDriver();
 
                         mLocalizacionDriver.setLatitud(response.getDouble("Latitud"));
@@ -63,6 +63,7 @@ public class TracreckDriverAsync extends AsyncTask<RequestParams, Void, Localiza
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mLocalizacionDriver = null;
                     }
                 }
 

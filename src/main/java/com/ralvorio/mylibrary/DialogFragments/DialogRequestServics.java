@@ -50,12 +50,12 @@ public class DialogRequestServics extends DialogFragment {
         if (!(getArguments().getString("Referen") == null)) {
             TxtReferen.setText(getArguments().getString("Referen"));
         }
-        // If a user name is known, the name and email fields are hidden but keep their prefilled
-        // text, which is still checked and sent on submit.
+        // If a user name is known, the name field and a filled email field are hidden but keep
+        // their prefilled text, which is still checked and sent on submit.
         if (!(getArguments().getString("UserName") == null)) {
             TxtUserName.setText(getArguments().getString("UserName"));
             TxtUserName.setVisibility(View.GONE);
-            TxtUserEmail.setVisibility(View.GONE);
+            TxtUserEmail.setVisibility(TxtUserEmail.getText().toString().isEmpty() ? View.VISIBLE : View.GONE);
         }
         else
         {

@@ -184,6 +184,7 @@ public class LoginFragment extends BaseFragment {
                     }
                 }
             } catch (Exception ex) {
+                Toast.makeText(getContext(), "Error al validar los datos", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -1,5 +1,6 @@
 package com.ralvorio.mylibrary.Fragments;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -201,7 +202,7 @@ public class RegisterTaxiFragment extends BaseFragment  {
 
                     uri= Uri.fromFile(mi_foto);
                     //Abre la camara para tomar la foto
-                    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE_SECURE);
+                    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     //Guarda imagen
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                     //Retorna imagen
@@ -307,7 +308,7 @@ public class RegisterTaxiFragment extends BaseFragment  {
                                             public void onFailure(int statusCode, Header[] headers,String response, Throwable throwable) {
                                                 super.onFailure(statusCode, headers,response, throwable);
                                                 mProgressDialog.dismiss();
-                                                if(!"null".equals(response)) {
+                                                if(statusCode >= 200 && statusCode < 300 && !"null".equals(response)) {
                                                     getActivity().runOnUiThread(new Runnable() {
                                                         public void run() {
                                                             Toast.makeText(getContext(),"Datos registrados exitosamente", Toast.LENGTH_SHORT).show();
@@ -335,6 +336,12 @@ public class RegisterTaxiFragment extends BaseFragment  {
                             }catch (Exception ex){
                                 Log.e("Register:",String.valueOf(ex.getMessage()));
                                 App.trackException(ex);
+                                mProgressDialog.dismiss();
+                                getActivity().runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        Toast.makeText(getContext(),"Se produjo un Error\nAl regitrar los datos.", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }});
                     thread.start();
@@ -410,6 +417,9 @@ public class RegisterTaxiFragment extends BaseFragment  {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
 
         ImgDriver.setImageURI(uri);
         new UploadingAsync(ruta_fotos,TxtNit.getText().toString().trim()+".jpg").execute();
@@ -431,7 +441,7 @@ public class RegisterTaxiFragment extends BaseFragment  {
             try{
                 BitmapFactory.Options btmapOptions = new BitmapFactory.Options();
                 Bitmap  bm = BitmapFactory.decodeFile(ruta_fotos+ localFilename, btmapOptions);
-                File file = new File(ruta_fotos,localFilename);
+                File file = new File(ruta_fotos + localFilename);
                 OutputStream fOut = new FileOutputStream(file);
                 bm.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
                 fOut.flush();

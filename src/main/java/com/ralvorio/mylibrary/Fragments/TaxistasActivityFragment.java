@@ -294,6 +294,7 @@ public class TaxistasActivityFragment extends BaseFragment {
         if (mPreview != null) {
             mPreview.release();
         }
+        Tonog.release();
     }
     @Override
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
@@ -363,6 +364,8 @@ public class TaxistasActivityFragment extends BaseFragment {
                     Matcher matcher = mPattern.matcher(params[0].displayValue);
                     if (matcher.find()) {
                         Nit = convertId(matcher.group(0).getBytes());
+                    } else {
+                        return null;
                     }
 
                     String valor = v.replaceAll(matcher.group(0), "");
@@ -492,7 +495,7 @@ public class TaxistasActivityFragment extends BaseFragment {
     public String convert(byte[] data) {
         StringBuilder sb = new StringBuilder(data.length);
         int Sp = 0;
-        for (int i=0; i< (data.length- 1); ++i) {
+        for (int i=0; i< data.length; ++i) {
             if (data[i] >= 0){
                 if ((char)data[i] == ' '){
                     Sp++;
@@ -602,7 +605,7 @@ public class TaxistasActivityFragment extends BaseFragment {
                         JSONObject licencia =licencias.getJSONObject(i);
 
                             TxtnLic.setText(licencia.getString("noLicencia"));
-                            ImgLic.setImageResource(licencia.getString("noLicencia") == null ? R.mipmap.ic_rok:R.mipmap.ic_vok);
+                            ImgLic.setImageResource(licencia.isNull("noLicencia") ? R.mipmap.ic_rok:R.mipmap.ic_vok);
 
                             TxtCategoria.setText(licencia.getString("categoria"));
 

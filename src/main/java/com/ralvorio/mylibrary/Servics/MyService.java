@@ -359,9 +359,11 @@ public class MyService extends Service implements
                         mNotificationManager.cancel(81);
                         mNotificationManager.cancelAll();
                     }
-                    // Stopping drops the foreground state, the notifications, the timer and the
-                    // hub, but the service itself keeps running and START_STICKY still applies.
+                    // Stopping drops the foreground state, the notifications, the location updates,
+                    // the timer and the hub, but the service itself keeps running and START_STICKY
+                    // still applies; Connected requests the updates again.
                     stopForeground(true);
+                    locationManager.removeUpdates(this);
                     stoptimertask();
                     if (conn != null) {
                         conn.stop();
@@ -378,8 +380,10 @@ public class MyService extends Service implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Updates, speech and the timer are released only while a location permission is still
-        // held. The hub connection is not stopped here.
+        toneG.release();
+        // Updates, speech, the timer and then the hub still started by Connected (its closed handler
+        // restarts it only while the timer runs; StopConnected has stopped it already) are released
+        // only while a location permission is still held.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             if (locationManager != null) {
@@ -389,8 +393,11 @@ public class MyService extends Service implements
                 mTts.stop();
                 mTts.shutdown();
             }
+            boolean Conectado = timer != null;
             stoptimertask();
-
+            if (conn != null && Conectado) {
+                conn.stop();
+            }
         }
 
     }
@@ -732,10 +739,9 @@ public class MyService extends Service implements
                     runNotification(response.getString("Value"));
                     break;
                 case 2:
-                    // The alert flag is raised before any field is parsed, so a payload that fails
-                    // halfway leaves the flag set without a broadcast.
+                    // The alert flag is raised once every field has parsed, so a payload that fails
+                    // halfway leaves neither the flag nor a broadcast.
                     try {
-                        App.d.IsAlertaActivo(true);
                         mBasePublicServices = new BasePublicServices();
                         Result = new JSONObject(response.getString("Value"));
 
@@ -754,6 +760,7 @@ public class MyService extends Service implements
                         mBasePublicServices.setTct(Result.getInt("Tct"));
                         // The raw JSON is stored before the activity is started and the broadcast
                         // is sent, so receivers can read it from App.d.
+                        App.d.IsAlertaActivo(true);
                         App.d.setPublicServices(Result);
                         StarActivity();
                         toneG.startTone(53, 1000);

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Stores app state in a SharedPreferences file named after the device id, so each device keeps its
- * own file.
+ * own file (named after the package when there is no device id).
  */
 public final class DatosUsers {
     Context mContext;
@@ -35,9 +35,14 @@ public final class DatosUsers {
         this.mContext = context;
         TelephonyManager mngr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        // getDeviceId() needs the phone-state permission and can return null, which would throw on
-        // trim().
-        pref = context.getSharedPreferences(mngr.getDeviceId().trim(), 0); // 0 - for private mode
+        // getDeviceId() needs the phone-state permission and is null on a device without
+        // telephony; the file is then named after the package.
+        String DeviceId = null;
+        try {
+            DeviceId = mngr.getDeviceId();
+        } catch (SecurityException e) {
+        }
+        pref = context.getSharedPreferences(DeviceId == null ? context.getPackageName() : DeviceId.trim(), 0); // 0 - for private mode
         editor = pref.edit();
     }
 

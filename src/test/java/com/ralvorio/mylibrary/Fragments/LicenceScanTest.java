@@ -104,8 +104,8 @@ public class LicenceScanTest {
     public void licenceTextRules() throws Exception {
         StandIns servers = Device.setUp();
         TaxistasActivityFragment f = open(Robolectric.buildActivity(TaxistasActivity.class).setup().get());
-        // runs of spaces collapse, the last byte is dropped, a NUL ends the text
-        assertEquals("AB C", f.convert("AB   C!".getBytes()));
+        // runs of spaces collapse, a NUL ends the text
+        assertEquals("AB C!", f.convert("AB   C!".getBytes()));
         assertEquals("AB\0", f.convert("AB\0CD".getBytes()));
         // leading zeros go, inner ones stay
         assertEquals("1020", f.convertId("0001020".getBytes()));

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -129,7 +130,8 @@ public class MyServiceTest {
                 && !(Boolean) ReflectionHelpers.getField(c.get(), "IsExecute"), 10000));
         assertEquals("1.0.1", s.last("Devices/SetDeviceLocations").params.get("Vs"));
         assertNotEquals(R.drawable.ic_taxi_r, shadowOf(c.get()).getLastForegroundNotification().icon);
-        end(c);
+        c.destroy();
+        assertTrue("destroy stops the hub", Device.idleUntil(() -> !s.hubConnected(imei), 10000));
     }
 
     @Test
@@ -142,6 +144,7 @@ public class MyServiceTest {
         assertTrue(Device.idleUntil(() -> count(onZona) == 1 && count(onAlertServices) == 1 && s.pending(imei).isEmpty(), 15000));
         c.withIntent(new Intent(StopConnected)).startCommand(0, 2);
         assertTrue(Device.idleUntil(() -> !s.hubConnected(imei), 10000));
+        assertTrue("location updates stop", shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getRequestLocationUpdateListeners().isEmpty());
         s.queue(imei, 4, "3");
         s.queue(imei, 2, SVC);
         assertFalse("hub stays down after StopConnected", Device.idleUntil(() -> s.hubConnected(imei), 7000));
