@@ -283,18 +283,20 @@ public class DriverScreensTest {
     public void failedRegistrationOrMissingDriverDataClosesTheDialogAndTells() throws Exception {
         String error = "Se produjo un Error\nAl regitrar los datos.";
         String api = app.UrlServerApi;
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
             app.UrlServerApi = api;
             TaxistasActivity a = driverData();
+            app.myLocation = new Location(LocationManager.GPS_PROVIDER);
             if (i == 0) {
-                app.myLocation = new Location(LocationManager.GPS_PROVIDER);
                 app.UrlServerApi = api.replace("api/", "");  // the server answers an error page
+            } else if (i == 1) {
+                app.UrlServerApi = "http://127.0.0.1:1/api/";  // no connection
             } else {
                 app.myLocation = null;  // no GPS fix yet
             }
             ShadowToast.reset();
             a.findViewById(R.id.fabMain).performClick();
-            assertTrue(String.valueOf(i), idle(() -> error.equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(String.valueOf(i), i == 1 || idle(() -> error.equals(ShadowToast.getTextOfLatestToast())));
             assertTrue(idle(() -> !ShadowDialog.getLatestDialog().isShowing()));
             assertFalse(app.d.IsTaxista());
             assertFalse(a.isFinishing());

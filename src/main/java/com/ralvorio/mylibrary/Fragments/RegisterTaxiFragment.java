@@ -329,7 +329,7 @@ public class RegisterTaxiFragment extends BaseFragment  {
                                             @Override
                                             public void onFinish() {
                                                 super.onFinish();
-
+                                                mProgressDialog.dismiss();
                                             }
                                         }
                                 );
