@@ -120,7 +120,7 @@ public class DriverScreensTest {
     }
 
     @Test
-    public void j2ValidLicenceLeadsToRegistrationOrLogin() throws Exception {
+    public void validLicenceLeadsToRegistrationOrLogin() throws Exception {
         TaxistasActivity a = open();
         TaxistasActivityFragment f = lookUp(a, "12345678");
         assertTrue(idle(() -> cur(a) instanceof RegisterTaxiFragment));
@@ -167,7 +167,7 @@ public class DriverScreensTest {
     }
 
     @Test
-    public void j4LoginOpensDriverData() throws Exception {
+    public void loginOpensDriverData() throws Exception {
         TaxistasActivity a = driverData();
         assertEquals(Arrays.asList("87654321", "RODRIGUEZ LOPEZ CARLOS", "CONTRASEÑA:", "clave123", "WXY123", "3001234567", "carlos.rodriguez@correo.example"),
                 texts(a, R.id.TxtNit, R.id.TxtName, R.id.TxtCategorias, R.id.TxtCT, R.id.TxtPlaca, R.id.TxtCelular, R.id.TxtEmail));
@@ -192,7 +192,7 @@ public class DriverScreensTest {
     }
 
     @Test
-    public void j5RegistrationPostsDriverAndOpensMain() throws Exception {
+    public void registrationPostsDriverAndOpensMain() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         ServiceController<?> svc = Device.runStartedService();
         try {
@@ -248,7 +248,7 @@ public class DriverScreensTest {
     }
 
     @Test
-    public void j6PhotoLoadsThenCameraPhotoShowsAndIsUploaded() throws Exception {
+    public void photoLoadsThenCameraPhotoShowsAndIsUploaded() throws Exception {
         TaxistasActivity a = driverData();
         ImageView img = (ImageView) a.findViewById(R.id.ImgDriver);
         assertTrue(idle(() -> img.getDrawable() != null));
@@ -308,7 +308,7 @@ public class DriverScreensTest {
     }
 
     @Test
-    public void j7ActiveShiftShowsAndStartsStops() throws Exception {
+    public void activeShiftShowsAndStartsStops() throws Exception {
         app.d.setDatosDriver(new JSONObject(s.driver("87654321").toString()));
         TurnosActivity t = Robolectric.buildActivity(TurnosActivity.class).setup().get();
         assertTrue(idle(() -> t.findViewById(R.id.LayouTunos).getVisibility() == View.VISIBLE));
@@ -324,7 +324,7 @@ public class DriverScreensTest {
     }
 
     @Test
-    public void j7WithoutActiveShiftListsShiftsAndActivatesOne() throws Exception {
+    public void withoutActiveShiftListsShiftsAndActivatesOne() throws Exception {
         app.d.setDatosDriver(new JSONObject(s.driver("11223344").toString()));
         TurnosActivity t = Robolectric.buildActivity(TurnosActivity.class).setup().get();
         ListView lv = (ListView) t.findViewById(R.id.ListVTurnos);
@@ -338,7 +338,7 @@ public class DriverScreensTest {
     }
 
     @Test
-    public void j8SavedAddressIsPickedAndHandedBack() throws Exception {
+    public void savedAddressIsPickedAndHandedBack() throws Exception {
         app.d.setUserAddress(new JSONObject().put("Name", "Ana").put("Address", "Calle 57 # 9-25").put("Referen", "Edificio azul"));
         app.d.setUserAddress(new JSONObject().put("Name", "Ana").put("Address", "Carrera 7 # 11-10").put("Referen", "Porteria"));
         AddressActivity a = Robolectric.buildActivity(AddressActivity.class).setup().get();

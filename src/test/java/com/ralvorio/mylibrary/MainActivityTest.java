@@ -143,7 +143,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j12PassengerRequestsTaxiAndSavedAddressComesBack() throws Exception {
+    public void passengerRequestsTaxiAndSavedAddressComesBack() throws Exception {
         start();
         assertEquals("Bogota", app.d.CityName());
         request();
@@ -190,7 +190,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j13DriverGetsAlertAcceptsAndTellsPassenger() throws Exception {
+    public void driverGetsAlertAcceptsAndTellsPassenger() throws Exception {
         JSONObject driver = new JSONObject(login(imei));
         app.d.setDatosDriver(driver);
         app.d.IsTaxista(true);
@@ -228,7 +228,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j14PassengerGetsDriverFollowsCancelsAndBoards() throws Exception {
+    public void passengerGetsDriverFollowsCancelsAndBoards() throws Exception {
         String taxi = "taxi-" + imei;
         String driverId = new JSONObject(login(taxi)).getString("Id");
         start();
@@ -270,7 +270,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j15DriverSendsFlagAndPlaysOrPauses() throws Exception {
+    public void driverSendsFlagAndPlaysOrPauses() throws Exception {
         app.d.IsTaxista(true);
         a = (ac = Robolectric.buildActivity(MainActivity.class).setup()).get();
         assertEquals(MyService.Connected, shadowOf(app).getNextStartedService().getAction());
@@ -288,7 +288,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j16PassengerWithoutFixSeesCityAndNearbyTaxisFromTheFirstFix() throws Exception {
+    public void passengerWithoutFixSeesCityAndNearbyTaxisFromTheFirstFix() throws Exception {
         login("taxi-" + imei);
         api("Devices/SetDeviceLocations", "DeviceId", "taxi-" + imei, "Latitud", "4.65", "Longitud", "-74.06");
         login("lejos-" + imei);
@@ -304,7 +304,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j16DriverSeesZoneOrderAndMessages() throws Exception {
+    public void driverSeesZoneOrderAndMessages() throws Exception {
         app.d.setDatosDriver(new JSONObject(login(imei)));
         app.d.IsTaxista(true);
         app.d.ZonaName("TEUSAQUILLO");
