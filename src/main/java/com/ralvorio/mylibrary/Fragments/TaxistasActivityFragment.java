@@ -75,7 +75,7 @@ public class TaxistasActivityFragment extends BaseFragment {
     private CameraSource mCameraSource;
     private CameraSourcePreview mPreview;
     private GraphicOverlay<BarcodeGraphic> mGraphicOverlay;
-    final ToneGenerator Tonog = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+    final ToneGenerator Tonog = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
     public EditText TxtVCedula;
     public TextView TxtVNombres, TxtMultas,TxtnLic,TxtCategoria,TxtVEstado,TxtFVencimiento, TxtOk;
     public ProgressDialog mProgressDialog;
@@ -258,7 +258,7 @@ public class TaxistasActivityFragment extends BaseFragment {
 
             // Rear-facing camera
             CameraSource.Builder builder2 = new CameraSource.Builder(getContext(), lector)
-                    .setFacing(0)
+                    .setFacing(CameraSource.CAMERA_FACING_BACK)
                     .setRequestedPreviewSize(1600, 1024)
                     .setRequestedFps(15.0f);
 

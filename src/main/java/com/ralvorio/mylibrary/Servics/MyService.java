@@ -202,7 +202,7 @@ public class MyService extends Service implements
     public void onCreate() {
         super.onCreate();
 
-        toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+        toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
         mTts = new TextToSpeech(this.getApplicationContext(),
                 new TextToSpeech.OnInitListener() {
                     @Override
@@ -763,7 +763,7 @@ public class MyService extends Service implements
                         App.d.IsAlertaActivo(true);
                         App.d.setPublicServices(Result);
                         StarActivity();
-                        toneG.startTone(53, 1000);
+                        toneG.startTone(ToneGenerator.TONE_CDMA_HIGH_L, 1000);
                         mTts.speak("ALERTA DE SERVICIO ZONA " + Result.getString("Zona"), TextToSpeech.QUEUE_FLUSH, null);
                         LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(
                                 new Intent(MyService.onAlertServices).putExtra(MyService.onAlertServices, mBasePublicServices));
@@ -778,7 +778,7 @@ public class MyService extends Service implements
                     // request, because the outer catch handles it.
                     final JSONObject Value = new JSONObject(response.getString("Value"));
                     try {
-                        toneG.startTone(53, 1000);
+                        toneG.startTone(ToneGenerator.TONE_CDMA_HIGH_L, 1000);
                         mTts.speak(Value.getString("Msg"), TextToSpeech.QUEUE_FLUSH, null);
                         LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(
                                 new Intent(MyService.OnSsd)
@@ -819,7 +819,7 @@ public class MyService extends Service implements
                         final JSONObject TypeAlert = new JSONObject(response.getString("Value"));
                         if (TypeAlert.getInt("TypeAlert") == 1) {
                             StarActivity();
-                            toneG.startTone(53, 1000);
+                            toneG.startTone(ToneGenerator.TONE_CDMA_HIGH_L, 1000);
                             mTts.speak("TU SERVICIO YA LLEGO", TextToSpeech.QUEUE_FLUSH, null);
                         } else if (TypeAlert.getInt("TypeAlert") == 2) {
                             StarActivity();
@@ -834,7 +834,7 @@ public class MyService extends Service implements
                 case 7:
                     try {
                         StarActivity();
-                        toneG.startTone(53, 1000);
+                        toneG.startTone(ToneGenerator.TONE_CDMA_HIGH_L, 1000);
                         mTts.speak(response.getString("Value"), TextToSpeech.QUEUE_FLUSH, null);
                         LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(
                                 new Intent(MyService.OnCancelServices)
@@ -845,7 +845,7 @@ public class MyService extends Service implements
                     }
                     break;
                 case 8:
-                    toneG.startTone(53, 1000);
+                    toneG.startTone(ToneGenerator.TONE_CDMA_HIGH_L, 1000);
                     mTts.speak("Iniciando control remoto", TextToSpeech.QUEUE_FLUSH, null);
                     LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(
                             new Intent(OnControlRemoto));

@@ -42,7 +42,7 @@ public final class DatosUsers {
             DeviceId = mngr.getDeviceId();
         } catch (SecurityException e) {
         }
-        pref = context.getSharedPreferences(DeviceId == null ? context.getPackageName() : DeviceId.trim(), 0); // 0 - for private mode
+        pref = context.getSharedPreferences(DeviceId == null ? context.getPackageName() : DeviceId.trim(), Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 
