@@ -87,8 +87,8 @@ public class LoginFragment extends BaseFragment {
                 mparams.put("user", TxtNit.getText().toString());
                 mparams.put("pwd", TxtPwd.getText().toString());
                 mparams.put("DeviceId", App.getIMEI());
-                ConsultDatos aConsltDatos = new ConsultDatos();
-                aConsltDatos.execute(mparams);
+                ConsultDatos mConsultDatos = new ConsultDatos();
+                mConsultDatos.execute(mparams);
             }
         });
         super.onViewCreated(view, savedInstanceState);

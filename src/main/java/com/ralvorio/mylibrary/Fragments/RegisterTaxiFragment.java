@@ -178,8 +178,8 @@ public class RegisterTaxiFragment extends BaseFragment  {
         collapsingToolbar.setTitle(getActivity().getString(R.string.app_name));
 
         ImgDriver =(ImageView)getActivity().findViewById(R.id.ImgDriver);
-        LoadImgAsync usoCustom = new LoadImgAsync(ImgDriver);
-        usoCustom.execute(new String[] { App.UrlImages+TxtNit.getText().toString().trim()+".jpg" });
+        LoadImgAsync mLoadImgAsync = new LoadImgAsync(ImgDriver);
+        mLoadImgAsync.execute(new String[] { App.UrlImages+TxtNit.getText().toString().trim()+".jpg" });
 
         final FloatingActionButton fabRegisterTaxiFragment = (FloatingActionButton)getActivity().findViewById(R.id.fabRegisterTaxiFragment);
         fabRegisterTaxiFragment.setVisibility(View.VISIBLE);

@@ -75,7 +75,7 @@ public class TaxistasActivityFragment extends BaseFragment {
     private CameraSource mCameraSource;
     private CameraSourcePreview mPreview;
     private GraphicOverlay<BarcodeGraphic> mGraphicOverlay;
-    final ToneGenerator Tonog = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+    final ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
     public EditText TxtVCedula;
     public TextView TxtVNombres, TxtMultas,TxtnLic,TxtCategoria,TxtVEstado,TxtFVencimiento, TxtOk;
     public ProgressDialog mProgressDialog;
@@ -221,7 +221,7 @@ public class TaxistasActivityFragment extends BaseFragment {
                 public void onBarcodePase(Barcode mBarcode) {
                     try {
                         if (mBarcode != null) {
-                            Tonog.startTone(ToneGenerator.TONE_PROP_BEEP);
+                            toneG.startTone(ToneGenerator.TONE_PROP_BEEP);
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -294,7 +294,7 @@ public class TaxistasActivityFragment extends BaseFragment {
         if (mPreview != null) {
             mPreview.release();
         }
-        Tonog.release();
+        toneG.release();
     }
     @Override
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
@@ -593,9 +593,9 @@ public class TaxistasActivityFragment extends BaseFragment {
 
                     TxtVNombres.setText(jsonObject.getString("nombres"));
 
-                    JSONObject jsonObjectMunta = new JSONObject(jsonObject.get("multa").toString());
-                        TxtMultas.setText(jsonObjectMunta.getString("estadoPazSalvo").equals("SI")? "NO" : "SI");
-                        ImgMulta.setImageResource(jsonObjectMunta.getString("estadoPazSalvo").equals("SI") ? R.mipmap.ic_vok:R.mipmap.ic_rok);
+                    JSONObject jsonObjectMulta = new JSONObject(jsonObject.get("multa").toString());
+                        TxtMultas.setText(jsonObjectMulta.getString("estadoPazSalvo").equals("SI")? "NO" : "SI");
+                        ImgMulta.setImageResource(jsonObjectMulta.getString("estadoPazSalvo").equals("SI") ? R.mipmap.ic_vok:R.mipmap.ic_rok);
 
                     JSONObject jsonLicencia = new JSONObject(jsonObject.get("licencia").toString());
 

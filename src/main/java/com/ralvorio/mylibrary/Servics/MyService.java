@@ -662,11 +662,11 @@ public class MyService extends Service implements
                     // treated as carrying a notification in the first slot of "A"; later slots are
                     // dropped.
                     if (!msg.getString("M").equals("RealTimer")) {
-                        JSONArray Resulr = new JSONArray(URLDecoder.decode(msg.getString("A"), "UTF-8"));
+                        JSONArray Result = new JSONArray(URLDecoder.decode(msg.getString("A"), "UTF-8"));
                         // An empty argument array produces no notification, and no exception is
                         // thrown for it.
-                        if (Resulr.length() > 0) {
-                            StarNotifications(new JSONObject(URLDecoder.decode(Resulr.getString(0), "UTF-8")));
+                        if (Result.length() > 0) {
+                            StarNotifications(new JSONObject(URLDecoder.decode(Result.getString(0), "UTF-8")));
                         }
                     }
                 } catch (JSONException e) {

@@ -308,14 +308,14 @@ public final class DatosUsers {
 
         for (int i = 0; i < jArray.length(); i++) {
             JSONObject JSONOrder = jArray.getJSONObject(i);
-            ZonaProximity mlZonaProximity = new ZonaProximity();
-            mlZonaProximity.setId(JSONOrder.getString("Id"));
-            mlZonaProximity.setName(JSONOrder.getString("Name"));
-            mlZonaProximity.setLatitud(JSONOrder.getDouble("Latitud"));
-            mlZonaProximity.setLongitud(JSONOrder.getDouble("Longitud"));
-            mlZonaProximity.setDiametro(JSONOrder.getInt("Diametro"));
+            ZonaProximity mZonaProximity = new ZonaProximity();
+            mZonaProximity.setId(JSONOrder.getString("Id"));
+            mZonaProximity.setName(JSONOrder.getString("Name"));
+            mZonaProximity.setLatitud(JSONOrder.getDouble("Latitud"));
+            mZonaProximity.setLongitud(JSONOrder.getDouble("Longitud"));
+            mZonaProximity.setDiametro(JSONOrder.getInt("Diametro"));
 
-            lZonaProximity.add(mlZonaProximity);
+            lZonaProximity.add(mZonaProximity);
         }
         return lZonaProximity;
     }
