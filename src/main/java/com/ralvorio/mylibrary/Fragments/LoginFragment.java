@@ -200,8 +200,7 @@ public class LoginFragment extends BaseFragment {
          */
         public String getIMEI(Context context) {
             TelephonyManager mngr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = mngr.getDeviceId();
-            return imei;
+            return mngr.getDeviceId();
         }
 
         public String fechaHoraActual() {

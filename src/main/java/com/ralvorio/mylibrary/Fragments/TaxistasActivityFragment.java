@@ -480,8 +480,7 @@ public class TaxistasActivityFragment extends BaseFragment {
         public String getIMEI(Context context) {
             TelephonyManager mngr = (TelephonyManager) context.getSystemService(Activity.TELEPHONY_SERVICE);
 
-            String imei = mngr.getDeviceId();
-            return imei;
+            return mngr.getDeviceId();
         }
 
         public String fechaHoraActual() {
@@ -507,12 +506,10 @@ public class TaxistasActivityFragment extends BaseFragment {
                 }
             }
             if (data[i] == 0) {
-                String s = sb.toString();
-                return  s;
+                return sb.toString();
             }
         }
-        String s = sb.toString();
-        return  s;
+        return sb.toString();
     }
     // Converts the id bytes to text, dropping leading zeros and stopping at the first NUL byte.
     public String convertId(byte[] data) {
@@ -532,12 +529,10 @@ public class TaxistasActivityFragment extends BaseFragment {
                 }
             }
             if (data[i] == 0) {
-                String s = sb.toString();
-                return  s;
+                return sb.toString();
             }
         }
-        String s = sb.toString();
-        return  s;
+        return sb.toString();
     }
     public class ValidaLicancia extends AsyncTask<JSONObject, Void, JSONObject> {
 
@@ -551,7 +546,6 @@ public class TaxistasActivityFragment extends BaseFragment {
 
         @Override
         protected JSONObject doInBackground(JSONObject... params) {
-            JSONObject JSONResult = null;
             try {
                 aClient = new SyncHttpClient();
                 aClient.addHeader("token","YOUR_RUNT_TOKEN");
@@ -578,10 +572,9 @@ public class TaxistasActivityFragment extends BaseFragment {
                 });
 
             } catch (Exception e) {
-                return JSONResult;
+                return null;
             }
-            JSONResult = Result;
-            return JSONResult;
+            return Result;
         }
 
         @Override

@@ -132,8 +132,7 @@ public class MyService extends Service implements
 
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-            Notification notification = null;
-            notification = new NotificationCompat.Builder(this)
+            Notification notification = new NotificationCompat.Builder(this)
                     .setAutoCancel(true)
                     .setSound(alarmSound)
                     .setSmallIcon(R.drawable.ic_taxi)

@@ -56,8 +56,7 @@ public final class DatosUsers {
      * JSON, or if any key is missing.
      */
     public BasePublicServices getPublicServices() throws JSONException {
-        BasePublicServices mBasePublicServices;
-        mBasePublicServices = new BasePublicServices();
+        BasePublicServices mBasePublicServices = new BasePublicServices();
         JSONObject Result = new JSONObject(
                 pref.getString("PublicServices", ""));
         mBasePublicServices.setId(Result.getString("Id"));
@@ -85,8 +84,7 @@ public final class DatosUsers {
      * Same rule as getPublicServices: every key must be present or the call throws.
      */
     public DriverApp getDriverApp() throws JSONException {
-        DriverApp mDriverApp;
-        mDriverApp = new DriverApp();
+        DriverApp mDriverApp = new DriverApp();
         JSONObject Result = new JSONObject(
                 pref.getString("DriverApp", ""));
         mDriverApp.setId(Result.getString("Id"));
